@@ -679,12 +679,12 @@ public final class SlotCanvas
     g.setColor(0);
     g.fillRect(15, 54, 211, 34);
     g.setColor(16776960);
-    g.setFont(BOLD_LARGE_FONT);
+    g.setFont(boldLargeFont);
     g.drawString("Crediti: " + credits, 120, 61, 17);
     g.setColor(0);
     g.fillRect(96, 278, 48, 28);
     g.setColor(16776960);
-    g.setFont(BOLD_LARGE_FONT2);
+    g.setFont(boldLargeFontAlt);
     g.drawString(bet + "", 120, 282, 17);
   }
   
@@ -694,7 +694,7 @@ public final class SlotCanvas
     g.setColor(0);
     g.fillRect(15, 54, 211, 34);
     g.setColor(16777215);
-    g.setFont(BOLD_MEDIUM_FONT2);
+    g.setFont(boldMediumFontAlt);
     g.drawString(bet + " x " + winFactor + " = " + bet * winFactor, 120, 62, 17);
     if (spinCount > 0)
       g.drawImage(GameImages.lockButtonImage, 171, 275, 20);
@@ -705,7 +705,7 @@ public final class SlotCanvas
     g.setColor(0);
     g.fillRect(15, 54, 211, 34);
     g.setColor(16777215);
-    g.setFont(BOLD_MEDIUM_FONT2);
+    g.setFont(boldMediumFontAlt);
     g.drawString(message, 120, 62, 17);
   }
   
@@ -818,7 +818,7 @@ public final class SlotCanvas
       g.setColor(0);
       g.fillRect(96, 278, 48, 28);
       g.setColor(16776960);
-      g.setFont(BOLD_LARGE_FONT2);
+      g.setFont(boldLargeFontAlt);
       
       if (credits >= 1000) {
         g.drawImage(GameImages.rulloImage, 12, 102, 20);
@@ -839,7 +839,7 @@ public final class SlotCanvas
 		g.setColor(0);
 		g.fillRect(15, 54, 211, 34);
 		g.setColor(16777215);
-		g.setFont(BOLD_MEDIUM_FONT2);
+		g.setFont(boldMediumFontAlt);
 		g.drawString(goddessName, 120, 62, 17);
     }
   }

@@ -104,7 +104,7 @@ public final class SlotCanvas2 extends FullCanvas implements CommandListener,Fon
 					screenState = 3;
 					refresh(); 
 					screenState = 1;
-					spinScreen.setZodiacSign(zodiacIndex);
+					spinScreen.setGoddess(zodiacIndex);
 					// A new thread is started for each game, after the spin canvas has been made
 					// current.
 					Thread spinThread = new Thread(spinScreen);
