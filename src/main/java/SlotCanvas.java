@@ -305,12 +305,14 @@ public final class SlotCanvas
       // be moved on or collected first.
       if ((movesLeft != 0) && ((movesLeft <= 0) || (winFactor != 0))) return;
       stopped3 = (stopped2 = stopped1 = false);
+      // With the sound off playSound makes no player, and a win sound during the spin replaces it.
+      player = null;
       playSound(1);
+      Player reelPlayer = player;
       if (bet > credits)
         bet = 1;
       spin();
-      player.deallocate();
-      player.close();
+      if (reelPlayer != null) { reelPlayer.deallocate(); reelPlayer.close(); }
       break;
     
     case -7: 
