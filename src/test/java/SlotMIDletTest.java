@@ -86,14 +86,9 @@ public class SlotMIDletTest
     return game;
   }
 
-  private int bet() throws Exception
+  private static int number(Object owner, String name) throws Exception
   {
-    return ((Integer) get(game, "bet")).intValue();
-  }
-
-  private int spinCount() throws Exception
-  {
-    return ((Integer) get(game, "spinCount")).intValue();
+    return ((Integer) get(owner, name)).intValue();
   }
 
   private static String record() throws Exception
@@ -126,10 +121,10 @@ public class SlotMIDletTest
   {
     game = newGame(8, 0);
     press(game, SELECT, SELECT);
-    assertTrue(((Integer) get(game, "movesLeft")).intValue() > 0);
+    assertTrue(number(game, "movesLeft") > 0);
     set(game, "movesLeft", Integer.valueOf(movesLeft));
     set(game, "selectedReel", Integer.valueOf(2));
-    int[] oneAway = ((Integer) get(game, "moveType")).intValue() == 1
+    int[] oneAway = number(game, "moveType") == 1
         ? new int[] {-1, 6, -1, 0, -1} : new int[] {-1, 0, -1, 1, -1};
     placeReels(line(0), oneAway, line(0));
     return oneAway;
@@ -147,12 +142,12 @@ public class SlotMIDletTest
   public void menuArrowsWalkTheSixItemsAndWrap() throws Exception
   {
     for (int item = 1; item <= 6; item++) {
-      assertEquals(item, ((Integer) get(menu, "menuIndex")).intValue());
+      assertEquals(item, number(menu, "menuIndex"));
       press(menu, RIGHT);
     }
-    assertEquals(1, ((Integer) get(menu, "menuIndex")).intValue());
+    assertEquals(1, number(menu, "menuIndex"));
     press(menu, LEFT);
-    assertEquals(6, ((Integer) get(menu, "menuIndex")).intValue());
+    assertEquals(6, number(menu, "menuIndex"));
   }
 
   @Test
@@ -214,7 +209,7 @@ public class SlotMIDletTest
     waitFor(SlotCanvas.class);
     assertEquals(11, game.goddessIndex);
     assertEquals(50, game.credits);
-    assertEquals(1, bet());
+    assertEquals(1, number(game, "bet"));
     // Pesci is the last of the twelve PNGs in zodiaco.dat, 2379 bytes at offset 26729 - 2379.
     Image pesci = Image.createImage(midlet.zodiacoData, 26729 - 2379, 2379);
     int[] colours = new int[4];
@@ -229,11 +224,11 @@ public class SlotMIDletTest
   {
     game = newGame(1, 0);
     press(game, RIGHT);
-    assertEquals(2, bet());
+    assertEquals(2, number(game, "bet"));
     press(game, LEFT);
-    assertEquals(1, bet());
+    assertEquals(1, number(game, "bet"));
     press(game, SELECT, RIGHT);
-    assertEquals(1, bet());
+    assertEquals(1, number(game, "bet"));
   }
 
   @Test
@@ -241,19 +236,19 @@ public class SlotMIDletTest
   {
     game = newGame(1, 0);
     press(game, LEFT);
-    assertEquals(1, bet());
+    assertEquals(1, number(game, "bet"));
     press(game, RIGHT, RIGHT, RIGHT, RIGHT);
-    assertEquals(5, bet());
+    assertEquals(5, number(game, "bet"));
     press(game, RIGHT);
-    assertEquals(10, bet());
+    assertEquals(10, number(game, "bet"));
     press(game, LEFT, LEFT);
-    assertEquals(4, bet());
+    assertEquals(4, number(game, "bet"));
     game.credits = 9;
     press(game, RIGHT, RIGHT);
-    assertEquals(5, bet());
+    assertEquals(5, number(game, "bet"));
     game.credits = 1000;
     for (int i = 0; i < 25; i++) press(game, RIGHT);
-    assertEquals(100, bet());
+    assertEquals(100, number(game, "bet"));
   }
 
   @Test
@@ -262,10 +257,10 @@ public class SlotMIDletTest
     game = newGame(0, 0);
     press(game, SELECT);
     assertEquals(49, game.credits);
-    assertEquals(1, spinCount());
+    assertEquals(1, number(game, "spinCount"));
     press(game, SELECT);
     assertEquals(59, game.credits);
-    assertEquals(0, spinCount());
+    assertEquals(0, number(game, "spinCount"));
   }
 
   @Test
@@ -289,11 +284,11 @@ public class SlotMIDletTest
     int[] oneAway = moveToWin(1);
     press(game, '1', '3');
     assertArrayEquals(oneAway, (int[]) get(game, "reel2"));
-    assertEquals(1, ((Integer) get(game, "movesLeft")).intValue());
+    assertEquals(1, number(game, "movesLeft"));
     press(game, '2');
     assertArrayEquals(line(0), (int[]) get(game, "reel2"));
-    assertEquals(50, ((Integer) get(game, "winFactor")).intValue());
-    assertEquals(0, ((Integer) get(game, "movesLeft")).intValue());
+    assertEquals(50, number(game, "winFactor"));
+    assertEquals(0, number(game, "movesLeft"));
     assertEquals(49 + 50, game.credits);
   }
 
@@ -303,11 +298,11 @@ public class SlotMIDletTest
     moveToWin(3);
     press(game, '2');
     assertEquals(49, game.credits);
-    assertEquals(1, spinCount());
+    assertEquals(1, number(game, "spinCount"));
     press(game, COLLECT);
     assertEquals(49 + 50, game.credits);
-    assertEquals(0, spinCount());
-    assertEquals(0, ((Integer) get(game, "movesLeft")).intValue());
+    assertEquals(0, number(game, "spinCount"));
+    assertEquals(0, number(game, "movesLeft"));
     int credits = game.credits;
     press(game, COLLECT);
     assertEquals(credits, game.credits);
