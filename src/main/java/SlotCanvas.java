@@ -508,6 +508,7 @@ public final class SlotCanvas
         setState(7);
         pause(2000);
         addWinnings();
+        winFactor = 0;
         setState(6);
       }
       else if (credits > 0)
