@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Image;
@@ -43,7 +44,7 @@ public final class GameImages implements FontConstants{
 		try 
 		{
 			bytes = new byte[size];
-			resourceStream.read(bytes,0,size);
+			new DataInputStream(resourceStream).readFully(bytes,0,size);
 		} 
 		catch (Exception e1) 
 		{
@@ -70,6 +71,7 @@ public final class GameImages implements FontConstants{
       {
     		symbolImages[i] = Image.createImage(readBytes(symbolSizes[i]),0,symbolSizes[i]); // crea in sequenza le immagini dei simboli
       }
+    	resourceStream.close();
     	resourceStream = getClass().getResourceAsStream("/image/pulsanti.dat");// apro il file pulsanti.dat
     	// The pulsanti.dat file is read sequentially. The order and byte counts of these seven
     	// reads must match the file's layout.

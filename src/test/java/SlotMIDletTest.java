@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -287,8 +289,10 @@ public class SlotMIDletTest
     assertEquals(1, number(game, "movesLeft"));
     press(game, '2');
     assertArrayEquals(line(0), (int[]) get(game, "reel2"));
-    assertEquals(50, number(game, "winFactor"));
     assertEquals(0, number(game, "movesLeft"));
+    assertEquals(49 + 50, game.credits);
+    // The paid win is gone: collecting after the last move pays nothing more.
+    press(game, COLLECT);
     assertEquals(49 + 50, game.credits);
   }
 
@@ -411,5 +415,16 @@ public class SlotMIDletTest
         GameImages.moveButtonImage, GameImages.spinButtonImage, GameImages.buttonImages[0], GameImages.buttonImages[1],
         GameImages.buttonImages[2]};
     for (int i = 0; i < images.length; i++) assertNotNull("image " + i, images[i]);
+  }
+
+  @Test
+  public void gameImagesReadOnWhenAStreamHandsOverFewerBytesThanAsked() throws Exception
+  {
+    GameImages images = new GameImages();
+    byte[] data = {1, 2, 3, 4};
+    images.resourceStream = new SequenceInputStream(new ByteArrayInputStream(data, 0, 2), new ByteArrayInputStream(data, 2, 2));
+    Method readBytes = GameImages.class.getDeclaredMethod("readBytes", int.class);
+    readBytes.setAccessible(true);
+    assertArrayEquals(data, (byte[]) readBytes.invoke(images, 4));
   }
 }
