@@ -73,6 +73,7 @@ public class SlotMIDlet extends MIDlet {
     			intLetti = zodiacStream.read(zodiacoData, totLetti, zodiacoData.length - totLetti);
         		totLetti += intLetti;
     		}
+    		zodiacStream.close();
     	} catch (Exception e) {}
 	}	
 	
