@@ -18,7 +18,7 @@ implements CommandListener, FontConstants {
 	private SlotMIDlet midlet;
 	private SlotCanvas slotCanvas;
 
-	private SlotCanvas2 menuScreen;
+	private MenuCanvas menuScreen;
 
 	public Command okCommand = new Command("OK", Command.OK, 1);
 	/**
@@ -31,7 +31,7 @@ implements CommandListener, FontConstants {
 	 * slotScreen supplies goddessIndex, credits and screenState. menuScreen is the target of the
 	 * last entry.
 	 */
-	public OptionsScreen(SlotMIDlet midlet, SlotCanvas slotScreen, SlotCanvas2 menuScreen) {
+	public OptionsScreen(SlotMIDlet midlet, SlotCanvas slotScreen, MenuCanvas menuScreen) {
 		super("Opzioni", List.IMPLICIT);
 		this.slotCanvas = slotScreen;
 		this.midlet = midlet;

@@ -15,7 +15,7 @@ public final class SlotCanvas
   implements Runnable, FontConstants
 {
   private SlotMIDlet midlet;
-  private SlotCanvas2 backScreen;
+  private MenuCanvas backScreen;
   private OptionsScreen menuScreen;
   private Random random;
   public int screenState;
@@ -62,7 +62,7 @@ public final class SlotCanvas
   public Player player;
   
 
-  public SlotCanvas(SlotMIDlet midlet, SlotCanvas2 backScreen)
+  public SlotCanvas(SlotMIDlet midlet, MenuCanvas backScreen)
   {
     this.midlet = midlet;
     this.backScreen = backScreen;

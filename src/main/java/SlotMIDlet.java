@@ -6,7 +6,7 @@ import javax.microedition.rms.RecordStore;
 
 public class SlotMIDlet extends MIDlet {
 
-	private SlotCanvas2 menuScreen;
+	private MenuCanvas menuScreen;
 	private SplashCanvas splashScreen;
 	private RecordStore recordStore = null;
 	private String scoreText;
@@ -39,7 +39,7 @@ public class SlotMIDlet extends MIDlet {
 		startupLoader.loadImages();
 	
 		//----- Carico la canvas del MENU' ---------------------------------------
-		menuScreen = new SlotCanvas2(this);
+		menuScreen = new MenuCanvas(this);
 		Display.getDisplay(this).setCurrent(menuScreen);
 	}
 

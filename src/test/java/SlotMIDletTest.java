@@ -31,7 +31,7 @@ public class SlotMIDletTest
   private static final int LEFT = -3, RIGHT = -4, SELECT = -5, COLLECT = -7;
 
   private SlotMIDlet midlet;
-  private SlotCanvas2 menu;
+  private MenuCanvas menu;
   private SlotCanvas game;
 
   @Before
@@ -40,7 +40,7 @@ public class SlotMIDletTest
     // Each test gets a new emulator, with an empty record store.
     Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "SlotMIDlet"});
     midlet = (SlotMIDlet) MIDletBridge.getCurrentMIDlet();
-    menu = (SlotCanvas2) waitFor(SlotCanvas2.class);
+    menu = (MenuCanvas) waitFor(MenuCanvas.class);
   }
 
   private Displayable waitFor(Class<?> type) throws InterruptedException
@@ -65,7 +65,7 @@ public class SlotMIDletTest
     field.set(owner, value);
   }
 
-  private static void press(SlotCanvas2 canvas, int... keys)
+  private static void press(MenuCanvas canvas, int... keys)
   {
     for (int key : keys) canvas.keyPressed(key);
   }
@@ -184,12 +184,12 @@ public class SlotMIDletTest
     Form help = (Form) waitFor(Form.class);
     assertEquals("Help", help.getTitle());
     menu.commandAction(menu.menuCommand, help);
-    waitFor(SlotCanvas2.class);
+    waitFor(MenuCanvas.class);
     press(menu, RIGHT, SELECT);
     Form credits = (Form) waitFor(Form.class);
     assertEquals("Credits", credits.getTitle());
     menu.commandAction(menu.menuCommand, credits);
-    waitFor(SlotCanvas2.class);
+    waitFor(MenuCanvas.class);
   }
 
   @Test
@@ -321,7 +321,7 @@ public class SlotMIDletTest
     assertEquals(0, game.credits);
     assertEquals("Game Over", get(game, "message"));
     press(game, '4');
-    waitFor(SlotCanvas2.class);
+    waitFor(MenuCanvas.class);
   }
 
   /** Picks an entry of the options list with its OK command. */
@@ -355,7 +355,7 @@ public class SlotMIDletTest
     assertEquals(8, game.screenState);
     press(game, '0');
     waitFor(OptionsScreen.class);
-    choose(options, 3, SlotCanvas2.class);
+    choose(options, 3, MenuCanvas.class);
   }
 
   @Test

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Nokia UI API's full-screen canvas, which no registry serves: a MIDP Canvas
- * that asks for the whole screen, with only what SplashCanvas, SlotCanvas2 and SlotCanvas use.
+ * that asks for the whole screen, with only what SplashCanvas, MenuCanvas and SlotCanvas use.
  */
 package com.nokia.mid.ui;
 

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
  * Possibilita' di far partire il gioco, scegliere il segno zodiacale, la visualizzazione del record 
  * totalizzato, decidere se attivare o meno il sonoro, attivare l'help o visualizzare i crediti dell'autore. 
  */
-public final class SlotCanvas2 extends FullCanvas implements CommandListener,FontConstants
+public final class MenuCanvas extends FullCanvas implements CommandListener,FontConstants
 {
 	private String zodiacSigns[]  = new String[12];  //vettore inizializzato col nome dei segni zodiacali
 	
@@ -35,7 +35,7 @@ public final class SlotCanvas2 extends FullCanvas implements CommandListener,Fon
 	 //Comandi
 	 public Command menuCommand = new Command("Menu", Command.SCREEN, 1);
  
- public SlotCanvas2(SlotMIDlet midlet)  //costruttore
+ public MenuCanvas(SlotMIDlet midlet)  //costruttore
  {
 	this.m_midlet = midlet;
 	screenState = 1;
