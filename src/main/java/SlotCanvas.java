@@ -16,7 +16,7 @@ public final class SlotCanvas
 {
   private SlotMIDlet midlet;
   private MenuCanvas backScreen;
-  private OptionsScreen menuScreen;
+  private OptionsScreen optionsScreen;
   private Random random;
   public int screenState;
   private Image background;
@@ -67,7 +67,7 @@ public final class SlotCanvas
     this.midlet = midlet;
     this.backScreen = backScreen;
     
-    menuScreen = new OptionsScreen(midlet, this, backScreen);
+    optionsScreen = new OptionsScreen(midlet, this, backScreen);
     
     random = new Random();
     
@@ -272,7 +272,7 @@ public final class SlotCanvas
     }
     if (screenState == 9)
     {
-      Display.getDisplay(midlet).setCurrent(menuScreen); return; }
+      Display.getDisplay(midlet).setCurrent(optionsScreen); return; }
     switch (keyCode)
     {
     // Key codes 49..51 are the characters '1'..'3', one per reel.
@@ -344,7 +344,7 @@ public final class SlotCanvas
       setState(6); break;
     
     case 48: 
-      Display.getDisplay(midlet).setCurrent(menuScreen);
+      Display.getDisplay(midlet).setCurrent(optionsScreen);
     }
   }
   
