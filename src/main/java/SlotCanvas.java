@@ -29,7 +29,7 @@ public final class SlotCanvas
   private int[] strip1 = new int[7];
   private int[] strip2 = new int[7];
   private int[] strip3 = new int[7];
-  private int[] zodiacWidths = new int[12];
+  private int[] zodiacSizes = new int[12];
   private boolean stopped1;
   private boolean stopped2;
   private boolean stopped3;
@@ -73,18 +73,18 @@ public final class SlotCanvas
     
     screenState = 1;
     
-    zodiacWidths[0] = 2053;
-    zodiacWidths[1] = 2339;
-    zodiacWidths[2] = 2101;
-    zodiacWidths[3] = 2376;
-    zodiacWidths[4] = 2284;
-    zodiacWidths[5] = 2290;
-    zodiacWidths[6] = 2120;
-    zodiacWidths[7] = 2203;
-    zodiacWidths[8] = 2172;
-    zodiacWidths[9] = 2185;
-    zodiacWidths[10] = 2227;
-    zodiacWidths[11] = 2379;
+    zodiacSizes[0] = 2053;
+    zodiacSizes[1] = 2339;
+    zodiacSizes[2] = 2101;
+    zodiacSizes[3] = 2376;
+    zodiacSizes[4] = 2284;
+    zodiacSizes[5] = 2290;
+    zodiacSizes[6] = 2120;
+    zodiacSizes[7] = 2203;
+    zodiacSizes[8] = 2172;
+    zodiacSizes[9] = 2185;
+    zodiacSizes[10] = 2227;
+    zodiacSizes[11] = 2379;
   }
 
 
@@ -133,14 +133,14 @@ public final class SlotCanvas
       
       // Get the offset and length for the particular sprite
 	  int spriteOffset = 0, spriteLength = 0;
-	  // zodiacWidths holds the byte length of each of the 12 images packed back to back in
+	  // zodiacSizes holds the byte length of each of the 12 images packed back to back in
 	  // zodiacoData, so an image's offset is the sum of the lengths before it. For index 2 the
 	  // offset is 2053 + 2339 = 4392 and the length is 2101.
 	  for ( int i = 0; i < goddessIndex; ++i )
 	  {
-	    spriteOffset = spriteOffset + zodiacWidths[i];
+	    spriteOffset = spriteOffset + zodiacSizes[i];
 	  }
-	  spriteLength = zodiacWidths[ goddessIndex ];
+	  spriteLength = zodiacSizes[ goddessIndex ];
       
       
       GameImages.symbolImages[4] = Image.createImage(imageData, spriteOffset, spriteLength);
@@ -159,9 +159,9 @@ public final class SlotCanvas
 	  int spriteOffset2 = 0, spriteLength2 = 0;
 	  for ( int i = 0; i < goddess1Index; ++i )
 	  {
-	    spriteOffset2 = spriteOffset2 + zodiacWidths[i];
+	    spriteOffset2 = spriteOffset2 + zodiacSizes[i];
 	  }
-	  spriteLength2 = zodiacWidths[ goddess1Index ];
+	  spriteLength2 = zodiacSizes[ goddess1Index ];
 
       GameImages.symbolImages[5] = Image.createImage(imageData2, spriteOffset2, spriteLength2);
       
@@ -177,9 +177,9 @@ public final class SlotCanvas
 	  int spriteOffset3 = 0, spriteLength3 = 0;
 	  for ( int i = 0; i < goddess2Index; ++i )
 	  {
-	    spriteOffset3 = spriteOffset3 + zodiacWidths[i];
+	    spriteOffset3 = spriteOffset3 + zodiacSizes[i];
 	  }
-	  spriteLength3 = zodiacWidths[ goddess2Index ];
+	  spriteLength3 = zodiacSizes[ goddess2Index ];
 
       GameImages.symbolImages[6] = Image.createImage(imageData3, spriteOffset3, spriteLength3);
     }
