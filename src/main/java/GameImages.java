@@ -12,8 +12,8 @@ import javax.microedition.lcdui.Image;
 public final class GameImages implements FontConstants{
 	
 	//Immagini
-	public static Image[] buttonImages    = new Image[3];
-	public static Image moveButtonImage,holdButtonImage,spinButtonImage,lockButtonImage;
+	public static Image[] spinButtonImages    = new Image[3];
+	public static Image heldButtonImage,holdButtonImage,moveButtonImage,collectButtonImage;
 	public static Image splashImage,boardImage,rulloImage;
 	
 	public static Image[] symbolImages = new Image[7];
@@ -75,14 +75,14 @@ public final class GameImages implements FontConstants{
     	resourceStream = getClass().getResourceAsStream("/image/pulsanti.dat");// apro il file pulsanti.dat
     	// The pulsanti.dat file is read sequentially. The order and byte counts of these seven
     	// reads must match the file's layout.
-    	lockButtonImage = Image.createImage(readBytes(803),0,803);
+    	collectButtonImage = Image.createImage(readBytes(803),0,803);
       holdButtonImage = Image.createImage(readBytes(660),0,660);
-    	moveButtonImage = Image.createImage(readBytes(668),0,668);
-    	spinButtonImage = Image.createImage(readBytes(682),0,682);
+    	heldButtonImage = Image.createImage(readBytes(668),0,668);
+    	moveButtonImage = Image.createImage(readBytes(682),0,682);
       
-    	buttonImages[0] = Image.createImage(readBytes(872),0,872);
-    	buttonImages[1] = Image.createImage(readBytes(959),0,959);
-    	buttonImages[2] = Image.createImage(readBytes(995),0,995);
+    	spinButtonImages[0] = Image.createImage(readBytes(872),0,872);
+    	spinButtonImages[1] = Image.createImage(readBytes(959),0,959);
+    	spinButtonImages[2] = Image.createImage(readBytes(995),0,995);
     	resourceStream.close();
     	// This asks for collection of the temporary byte buffers once all images are built.
     	System.gc();

@@ -700,7 +700,7 @@ public final class SlotCanvas
     g.setFont(boldMediumFontAlt);
     g.drawString(bet + " x " + winFactor + " = " + bet * winFactor, 120, 62, 17);
     if (spinCount > 0)
-      g.drawImage(GameImages.lockButtonImage, 171, 275, 20);
+      g.drawImage(GameImages.collectButtonImage, 171, 275, 20);
   }
   
   private void drawMessage(Graphics g)
@@ -777,11 +777,11 @@ public final class SlotCanvas
         message = "Per il menu premi 0";
         drawMessage(g);
       }
-      g.drawImage(GameImages.buttonImages[spinCount], 12, 275, 20);
+      g.drawImage(GameImages.spinButtonImages[spinCount], 12, 275, 20);
       break;
     
     case 3:
-      g.drawImage(GameImages.buttonImages[spinCount], 12, 275, 20);
+      g.drawImage(GameImages.spinButtonImages[spinCount], 12, 275, 20);
       break;
     
     case 6: 
@@ -793,19 +793,19 @@ public final class SlotCanvas
       break;
     
     case 2:
-      g.drawImage(hold1 ? GameImages.moveButtonImage : GameImages.holdButtonImage, 26, 248, 20);
-      g.drawImage(hold2 ? GameImages.moveButtonImage : GameImages.holdButtonImage, 99, 248, 20);
-      g.drawImage(hold3 ? GameImages.moveButtonImage : GameImages.holdButtonImage, 173, 248, 20);
+      g.drawImage(hold1 ? GameImages.heldButtonImage : GameImages.holdButtonImage, 26, 248, 20);
+      g.drawImage(hold2 ? GameImages.heldButtonImage : GameImages.holdButtonImage, 99, 248, 20);
+      g.drawImage(hold3 ? GameImages.heldButtonImage : GameImages.holdButtonImage, 173, 248, 20);
       break;
     
     case 4:
       switch (selectedReel) {
       case 1: 
-        g.drawImage(GameImages.spinButtonImage, 26, 248, 20); break;
+        g.drawImage(GameImages.moveButtonImage, 26, 248, 20); break;
       case 2: 
-        g.drawImage(GameImages.spinButtonImage, 99, 248, 20); break;
+        g.drawImage(GameImages.moveButtonImage, 99, 248, 20); break;
       case 3: 
-        g.drawImage(GameImages.spinButtonImage, 173, 248, 20); break;
+        g.drawImage(GameImages.moveButtonImage, 173, 248, 20); break;
       }
       
       break;

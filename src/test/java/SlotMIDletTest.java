@@ -407,13 +407,13 @@ public class SlotMIDletTest
   public void gameImagesReadEveryImageFromTheDatFiles()
   {
     GameImages.symbolImages = new Image[7];
-    GameImages.buttonImages = new Image[3];
-    GameImages.lockButtonImage = GameImages.holdButtonImage = GameImages.moveButtonImage = GameImages.spinButtonImage = null;
+    GameImages.spinButtonImages = new Image[3];
+    GameImages.collectButtonImage = GameImages.holdButtonImage = GameImages.heldButtonImage = GameImages.moveButtonImage = null;
     new GameImages().loadImages();
     Image[] images = {GameImages.boardImage, GameImages.rulloImage, GameImages.symbolImages[0], GameImages.symbolImages[1],
-        GameImages.symbolImages[2], GameImages.symbolImages[3], GameImages.lockButtonImage, GameImages.holdButtonImage,
-        GameImages.moveButtonImage, GameImages.spinButtonImage, GameImages.buttonImages[0], GameImages.buttonImages[1],
-        GameImages.buttonImages[2]};
+        GameImages.symbolImages[2], GameImages.symbolImages[3], GameImages.collectButtonImage, GameImages.holdButtonImage,
+        GameImages.heldButtonImage, GameImages.moveButtonImage, GameImages.spinButtonImages[0], GameImages.spinButtonImages[1],
+        GameImages.spinButtonImages[2]};
     for (int i = 0; i < images.length; i++) assertNotNull("image " + i, images[i]);
   }
 
