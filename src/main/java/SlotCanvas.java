@@ -692,7 +692,7 @@ public final class SlotCanvas
   }
   
 
-  private void drawBet(Graphics g)
+  private void drawWin(Graphics g)
   {
     g.setColor(0);
     g.fillRect(15, 54, 211, 34);
@@ -770,7 +770,7 @@ public final class SlotCanvas
       drawReels(g);
       drawCredits(g);
       
-      if (winFactor != 0) drawBet(g);
+      if (winFactor != 0) drawWin(g);
       // The menu hint appears only on the first full paint.
       if (!menuShown) {
         menuShown = true;
@@ -810,7 +810,7 @@ public final class SlotCanvas
       
       break;
     case 7: 
-      drawBet(g);
+      drawWin(g);
       break;
     
     case 1: 
