@@ -129,7 +129,6 @@ public final class SlotCanvas
           break;
       }
       
-      byte[] imageData = midlet.zodiacoData;
       
       // Get the offset and length for the particular sprite
 	  int spriteOffset = 0, spriteLength = 0;
@@ -143,7 +142,7 @@ public final class SlotCanvas
 	  spriteLength = zodiacSizes[ goddessIndex ];
       
       
-      GameImages.symbolImages[4] = Image.createImage(imageData, spriteOffset, spriteLength);
+      GameImages.symbolImages[4] = Image.createImage(midlet.zodiacoData, spriteOffset, spriteLength);
       
       int goddess1Index = goddessIndex;
       
@@ -153,7 +152,6 @@ public final class SlotCanvas
       }
       
       
-      byte[] imageData2 = midlet.zodiacoData;
       
       // Get the offset and length for the particular sprite
 	  int spriteOffset2 = 0, spriteLength2 = 0;
@@ -163,7 +161,7 @@ public final class SlotCanvas
 	  }
 	  spriteLength2 = zodiacSizes[ goddess1Index ];
 
-      GameImages.symbolImages[5] = Image.createImage(imageData2, spriteOffset2, spriteLength2);
+      GameImages.symbolImages[5] = Image.createImage(midlet.zodiacoData, spriteOffset2, spriteLength2);
       
       int goddess2Index = goddess1Index;
       
@@ -171,7 +169,6 @@ public final class SlotCanvas
         goddess2Index = randomInt(0, 11);
       }
       
-      byte[] imageData3 = midlet.zodiacoData;
       
       // Get the offset and length for the particular sprite
 	  int spriteOffset3 = 0, spriteLength3 = 0;
@@ -181,7 +178,7 @@ public final class SlotCanvas
 	  }
 	  spriteLength3 = zodiacSizes[ goddess2Index ];
 
-      GameImages.symbolImages[6] = Image.createImage(imageData3, spriteOffset3, spriteLength3);
+      GameImages.symbolImages[6] = Image.createImage(midlet.zodiacoData, spriteOffset3, spriteLength3);
     }
     catch (Exception e) {}
     
@@ -536,8 +533,6 @@ public final class SlotCanvas
   }
   
   private void spin() {
-    int count = 0;
-    
     stopAt1 = (stopped1 ? 20 : 20 + randomInt(10, 20));
     stopAt2 = (stopped2 ? stopAt1 : stopAt1 + randomInt(10, 20));
     stopAt3 = (stopped3 ? stopAt2 : stopAt2 + randomInt(10, 20));
@@ -564,7 +559,6 @@ public final class SlotCanvas
     // caller, stopAt1 falls in 30..40.
     for (int i = 1; i < stopAt3; i++) {
       spinning = true;
-      count++;
       
       if (i >= stopAt1) stopped1 = true;
       if (i >= stopAt2) stopped2 = true;
@@ -591,7 +585,7 @@ public final class SlotCanvas
       // The delay drops by 10 ms per step. From step 10 on it is zero or negative, and pause
       // swallows the exception a negative sleep raises, so the rest of the spin runs without
       // delay.
-      pause(100 - 10 * count);
+      pause(100 - 10 * i);
     }
     
     winFactor = evaluateWin();
@@ -866,7 +860,7 @@ public final class SlotCanvas
   private static void pause(int n)
   {
     try {
-      Thread.currentThread();Thread.sleep(n); } catch (Exception e) {}
+      Thread.sleep(n); } catch (Exception e) {}
   }
   
 
