@@ -272,8 +272,8 @@ public final class SlotCanvas
       Display.getDisplay(midlet).setCurrent(optionsScreen); return; }
     switch (keyCode)
     {
-    // Key codes 49..51 are the characters '1'..'3', one per reel.
-    case 49: 
+    // The keys 1 to 3 act on one reel each.
+    case KEY_NUM1: 
       // While extra moves remain, only the key of the selected reel acts, and it moves that reel.
       if (movesLeft > 0) { if (selectedReel == 1) moveSelector();
         return;
@@ -282,21 +282,21 @@ public final class SlotCanvas
       if (spinCount > 0) hold1 = !hold1;
       setState(2); break;
     
-    case 50: 
+    case KEY_NUM2: 
       if (movesLeft > 0) { if (selectedReel == 2) moveSelector();
         return;
       }
       if (spinCount > 0) hold2 = !hold2;
       setState(2); break;
     
-    case 51: 
+    case KEY_NUM3: 
       if (movesLeft > 0) { if (selectedReel == 3) moveSelector();
         return;
       }
       if (spinCount > 0) hold3 = !hold3;
       setState(2); break;
     
-    case -6: case -5: case 53: 
+    case -6: case -5: case KEY_NUM5: 
       if ((spinning) || (((hold1) && (hold2) && (hold3)))) return;
       // Blocks a spin while extra moves remain and the payline already shows a win. That win must
       // be moved on or collected first.
@@ -340,7 +340,7 @@ public final class SlotCanvas
       else if ((bet >= 5) && (credits - bet >= 5) && (bet < 100)) bet += 5;
       setState(6); break;
     
-    case 48: 
+    case KEY_NUM0: 
       Display.getDisplay(midlet).setCurrent(optionsScreen);
     }
   }
@@ -654,20 +654,20 @@ public final class SlotCanvas
 
   private void drawReels(Graphics g)
   {
-    g.drawImage(GameImages.rulloImage, 12, 102, 20);
+    g.drawImage(GameImages.rulloImage, 12, 102, Graphics.TOP | Graphics.LEFT);
     
     for (int i = 0; i < 5; i++) {
       if (reel1[i] != -1) {
-        g.drawImage(GameImages.symbolImages[strip1[reel1[i]]], 22, 102 + i * 35, 6);
+        g.drawImage(GameImages.symbolImages[strip1[reel1[i]]], 22, 102 + i * 35, Graphics.VCENTER | Graphics.LEFT);
       }
       if (reel2[i] != -1) {
-        g.drawImage(GameImages.symbolImages[strip2[reel2[i]]], 96, 102 + i * 35, 6);
+        g.drawImage(GameImages.symbolImages[strip2[reel2[i]]], 96, 102 + i * 35, Graphics.VCENTER | Graphics.LEFT);
       }
       if (reel3[i] != -1) {
-        g.drawImage(GameImages.symbolImages[strip3[reel3[i]]], 169, 102 + i * 35, 6);
+        g.drawImage(GameImages.symbolImages[strip3[reel3[i]]], 169, 102 + i * 35, Graphics.VCENTER | Graphics.LEFT);
       }
     }
-    g.drawImage(GameImages.boardImage, 0, 0, 20);
+    g.drawImage(GameImages.boardImage, 0, 0, Graphics.TOP | Graphics.LEFT);
   }
   
 
@@ -675,14 +675,14 @@ public final class SlotCanvas
   {
     g.setColor(0);
     g.fillRect(15, 54, 211, 34);
-    g.setColor(16776960);
+    g.setColor(0xFFFF00);
     g.setFont(boldLargeFont);
-    g.drawString("Crediti: " + credits, 120, 61, 17);
+    g.drawString("Crediti: " + credits, 120, 61, Graphics.TOP | Graphics.HCENTER);
     g.setColor(0);
     g.fillRect(96, 278, 48, 28);
-    g.setColor(16776960);
+    g.setColor(0xFFFF00);
     g.setFont(boldLargeFontAlt);
-    g.drawString(bet + "", 120, 282, 17);
+    g.drawString(bet + "", 120, 282, Graphics.TOP | Graphics.HCENTER);
   }
   
 
@@ -690,20 +690,20 @@ public final class SlotCanvas
   {
     g.setColor(0);
     g.fillRect(15, 54, 211, 34);
-    g.setColor(16777215);
+    g.setColor(0xFFFFFF);
     g.setFont(boldMediumFontAlt);
-    g.drawString(bet + " x " + winFactor + " = " + bet * winFactor, 120, 62, 17);
+    g.drawString(bet + " x " + winFactor + " = " + bet * winFactor, 120, 62, Graphics.TOP | Graphics.HCENTER);
     if (spinCount > 0)
-      g.drawImage(GameImages.collectButtonImage, 171, 275, 20);
+      g.drawImage(GameImages.collectButtonImage, 171, 275, Graphics.TOP | Graphics.LEFT);
   }
   
   private void drawMessage(Graphics g)
   {
     g.setColor(0);
     g.fillRect(15, 54, 211, 34);
-    g.setColor(16777215);
+    g.setColor(0xFFFFFF);
     g.setFont(boldMediumFontAlt);
-    g.drawString(message, 120, 62, 17);
+    g.drawString(message, 120, 62, Graphics.TOP | Graphics.HCENTER);
   }
   
   private void playSound(int index)
@@ -771,11 +771,11 @@ public final class SlotCanvas
         message = "Per il menu premi 0";
         drawMessage(g);
       }
-      g.drawImage(GameImages.spinButtonImages[spinCount], 12, 275, 20);
+      g.drawImage(GameImages.spinButtonImages[spinCount], 12, 275, Graphics.TOP | Graphics.LEFT);
       break;
     
     case 3:
-      g.drawImage(GameImages.spinButtonImages[spinCount], 12, 275, 20);
+      g.drawImage(GameImages.spinButtonImages[spinCount], 12, 275, Graphics.TOP | Graphics.LEFT);
       break;
     
     case 6: 
@@ -787,19 +787,19 @@ public final class SlotCanvas
       break;
     
     case 2:
-      g.drawImage(hold1 ? GameImages.heldButtonImage : GameImages.holdButtonImage, 26, 248, 20);
-      g.drawImage(hold2 ? GameImages.heldButtonImage : GameImages.holdButtonImage, 99, 248, 20);
-      g.drawImage(hold3 ? GameImages.heldButtonImage : GameImages.holdButtonImage, 173, 248, 20);
+      g.drawImage(hold1 ? GameImages.heldButtonImage : GameImages.holdButtonImage, 26, 248, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(hold2 ? GameImages.heldButtonImage : GameImages.holdButtonImage, 99, 248, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(hold3 ? GameImages.heldButtonImage : GameImages.holdButtonImage, 173, 248, Graphics.TOP | Graphics.LEFT);
       break;
     
     case 4:
       switch (selectedReel) {
       case 1: 
-        g.drawImage(GameImages.moveButtonImage, 26, 248, 20); break;
+        g.drawImage(GameImages.moveButtonImage, 26, 248, Graphics.TOP | Graphics.LEFT); break;
       case 2: 
-        g.drawImage(GameImages.moveButtonImage, 99, 248, 20); break;
+        g.drawImage(GameImages.moveButtonImage, 99, 248, Graphics.TOP | Graphics.LEFT); break;
       case 3: 
-        g.drawImage(GameImages.moveButtonImage, 173, 248, 20); break;
+        g.drawImage(GameImages.moveButtonImage, 173, 248, Graphics.TOP | Graphics.LEFT); break;
       }
       
       break;
@@ -814,30 +814,30 @@ public final class SlotCanvas
     case 9: 
       g.setColor(0);
       g.fillRect(96, 278, 48, 28);
-      g.setColor(16776960);
+      g.setColor(0xFFFF00);
       g.setFont(boldLargeFontAlt);
       
       if (credits >= 1000) {
-        g.drawImage(GameImages.rulloImage, 12, 102, 20);
-        g.drawImage(background, 12, 102, 20);
-        g.drawImage(GameImages.boardImage, 0, 0, 20);
-        g.drawString("100%", 120, 282, 17);
+        g.drawImage(GameImages.rulloImage, 12, 102, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(background, 12, 102, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(GameImages.boardImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawString("100%", 120, 282, Graphics.TOP | Graphics.HCENTER);
       } else {
         // Reveal the background in proportion to the credits reached
-        g.drawImage(GameImages.rulloImage, 12, 102, 20);
+        g.drawImage(GameImages.rulloImage, 12, 102, Graphics.TOP | Graphics.LEFT);
         // 217 px is the full reveal width, e.g. 500 credits shows 108 px and "50%".
         g.setClip(12, 102, credits * 217 / 1000, 140);
-        g.drawImage(background, 12, 102, 20);
+        g.drawImage(background, 12, 102, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, 240, 320);
-        g.drawImage(GameImages.boardImage, 0, 0, 20);
-        g.drawString(credits / 10 + "%", 120, 282, 17);
+        g.drawImage(GameImages.boardImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawString(credits / 10 + "%", 120, 282, Graphics.TOP | Graphics.HCENTER);
       }
       
 		g.setColor(0);
 		g.fillRect(15, 54, 211, 34);
-		g.setColor(16777215);
+		g.setColor(0xFFFFFF);
 		g.setFont(boldMediumFontAlt);
-		g.drawString(goddessName, 120, 62, 17);
+		g.drawString(goddessName, 120, 62, Graphics.TOP | Graphics.HCENTER);
     }
   }
   
